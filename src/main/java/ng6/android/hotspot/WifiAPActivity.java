@@ -30,6 +30,7 @@ import android.text.Editable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.View;
@@ -765,6 +766,7 @@ public class WifiAPActivity extends Activity {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
+						wifipass.setTransformationMethod(isChecked ? null : PasswordTransformationMethod.getInstance());
 					}
 				});
 
@@ -775,6 +777,10 @@ public class WifiAPActivity extends Activity {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				// Unchecked, the empty password makes Create save the hotspot as open.
+				if (!isChecked) wifipass.setText("");
+				dialog.findViewById(R.id.passlayout).setVisibility(isChecked ? View.VISIBLE : View.GONE);
+				createButton.setEnabled(!isChecked);
 			}
 		});
 
@@ -870,6 +876,7 @@ public class WifiAPActivity extends Activity {
 		} else {
 			tvMore.setText(clients.size() + " Devices connected to Hotspot.");
 		}
+		new GetConectedClients().execute();
 
 	}
 
@@ -977,9 +984,13 @@ public class WifiAPActivity extends Activity {
 
 		}
 		mPasswordProtect = on;
-		// Arms callbackWifiApEnabledCompleted to toggle the AP once more, so a running hotspot is
-		// restarted with the new password setting.
-		mCount = 1;
+		savePasswordPrefrence();
+		// A running hotspot is turned off here and, through callbackWifiApEnabledCompleted, back
+		// on with the new password setting.
+		if (wifiApManager.isWifiApEnabled()) {
+			mCount = 1;
+			wifiAp.toggleWiFiAP(wifi, mPasswordProtect, getWiFiName(this), getWiFiPassword(this), this);
+		}
 
 	}
 
