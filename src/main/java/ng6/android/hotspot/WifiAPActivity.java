@@ -188,7 +188,7 @@ public class WifiAPActivity extends Activity {
 	};
 
 	/*
-	 * Set to 1 by the password switch; makes the next AP callback toggle the AP again.
+	 * Set to 1 by the password switch and by Create; makes the next AP callback toggle the AP again.
 	 */
 	private int mCount = 0;
 	private ImageView imageBatteryState;
@@ -797,8 +797,9 @@ public class WifiAPActivity extends Activity {
 		});
 
 		// A non-empty password saves protection on, and an empty one saves protection off with an
-		// empty password. A running or starting AP is toggled with the new values. Otherwise the
-		// ad prompt is offered and only the settings are saved.
+		// empty password. A running or starting AP is turned off and, through
+		// callbackWifiApEnabledCompleted, back on with the new values. Otherwise the ad prompt is
+		// offered and only the settings are saved.
 		createButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -811,6 +812,7 @@ public class WifiAPActivity extends Activity {
 							: false;
 
 					if (wifiApIsOn) {
+						mCount = 1;
 						wifiAp.toggleWiFiAP(wifi, true, wifiname.getText()
 								.toString().trim(),
 								wifipass.getText().toString().trim(),
@@ -830,6 +832,7 @@ public class WifiAPActivity extends Activity {
 							: false;
 
 					if (wifiApIsOn) {
+						mCount = 1;
 						wifiAp.toggleWiFiAP(wifi, false, wifiname.getText()
 								.toString().trim(), "", WifiAPActivity.this);
 					} else {
@@ -921,6 +924,7 @@ public class WifiAPActivity extends Activity {
 		// get an editor instance, for changing preferences
 		SharedPreferences.Editor editor = settings.edit();
 
+		mPasswordProtect = passwordProtect;
 		editor.putBoolean("mPasswordProtect", passwordProtect);
 		editor.putString("password", password);
 		editor.putString("wifiname", wifiname);
