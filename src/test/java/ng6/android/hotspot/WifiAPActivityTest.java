@@ -164,8 +164,7 @@ public class WifiAPActivityTest {
 				"192.168.43.6", "0x2", "aa:bb:cc:dd:ee:06");
 		screen = hotspotScreen(null);
 		assertEquals("5 Devices connected to Hotspot.", text(R.id.tvMore));
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		waitFor(() -> "Max Clients Reached.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 	}
 
 	@Test
