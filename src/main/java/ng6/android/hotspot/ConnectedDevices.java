@@ -56,13 +56,19 @@ public class ConnectedDevices extends Activity {
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onStop() {
+		super.onStop();
 		try {
 			EasyTracker.getInstance(ConnectedDevices.this).activityStop(this);
 		} catch (Exception e) {
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adView.destroy();
 	}
 
 	private void integrateGoogleAdvts() {

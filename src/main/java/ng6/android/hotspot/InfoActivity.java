@@ -57,13 +57,19 @@ public class InfoActivity extends Activity {
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onStop() {
+		super.onStop();
 		try {
 			EasyTracker.getInstance(InfoActivity.this).activityStop(this);
 		} catch (Exception e) {
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adView.destroy();
 	}
 
 	private void integrateGoogleAdvts() {

@@ -169,6 +169,7 @@ public class SplashScreen extends Activity {
 									Intent.ACTION_VIEW,
 									Uri.parse("http://play.google.com/store/apps/details?id="
 											+ getPackageName())));
+							finish();
 						}
 					}
 				});
@@ -223,6 +224,9 @@ public class SplashScreen extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// A splash that was left, by back or by button1, opens nothing more.
+			if (isFinishing())
+				return;
 
 			try {
 				// Stops the timer so button1 does not appear after a result has been handled.
@@ -275,6 +279,7 @@ public class SplashScreen extends Activity {
 					return version;
 				} catch (HttpStatusException e) {
 					e.printStackTrace();
+					return curVersion;
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 					return curVersion;

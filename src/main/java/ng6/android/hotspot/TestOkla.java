@@ -127,13 +127,19 @@ public class TestOkla extends Activity {
 	}
 
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onStop() {
+		super.onStop();
 		try {
 			EasyTracker.getInstance(TestOkla.this).activityStop(this);
 		} catch (Exception e) {
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adView.destroy();
 	}
 
 	private void integrateGoogleAdvts() {

@@ -51,17 +51,22 @@ public class TroubleShootActivity extends Activity {
 	@Override
 	public void onStart() {
 	  super.onStart();
-	  // Tracking starts in onStart but stops in onDestroy. Any failure while stopping is ignored.
+	  // Tracking starts in onStart and stops in onStop. Any failure while stopping is ignored.
 	  EasyTracker.getInstance(TroubleShootActivity.this).activityStart(this);
 	}
 	@Override
-	protected void onDestroy() {
-		super.onDestroy();
+	protected void onStop() {
+		super.onStop();
 		try{
 			EasyTracker.getInstance(TroubleShootActivity.this).activityStop(this);
 		}catch(Exception e){
 			
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		adView.destroy();
 	}
 	private void integrateGoogleAdvts() {
 		// Create an ad.

@@ -62,6 +62,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.UUID;
 
 import ng6.android.hotspot.utlities.CheckBoxWithPaddingFix;
 import ng6.android.hotspot.utlities.ClientScanResult;
@@ -236,6 +237,8 @@ public class WifiAPActivity extends Activity {
 		wifiAp = new WifiAP();
 		wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		wifiAp.wifi = wifi;
+		// The saved password setting; protected until one is saved.
+		mPasswordProtect = getSharedPreferences("Hotspot", MODE_PRIVATE).getBoolean("mPasswordProtect", mPasswordProtect);
 		mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		tvWifiState = (TextView) findViewById(R.id.tvWifiState);
@@ -982,7 +985,7 @@ public class WifiAPActivity extends Activity {
 		tvPasswordRequired = (TextView) findViewById(R.id.tvPasswordRequired);
 
 		if (on) {
-			tvPasswordRequired.setText("(Password is: vacation)");
+			tvPasswordRequired.setText("(Password is: " + getWiFiPassword(this) + ")");
 		} else {
 			tvPasswordRequired.setText("(No password required)");
 
@@ -1104,8 +1107,8 @@ public class WifiAPActivity extends Activity {
 	}
 
 	/**
-	 * Returns a fixed default when no password has been saved, and "" if reading the preferences
-	 * throws.
+	 * Makes and saves a random password of this install's own when none has been saved, and
+	 * returns "" if reading the preferences throws.
 	 */
 	public String getWiFiPassword(WifiAPActivity savedWifiAPActivity) {
 
@@ -1114,7 +1117,10 @@ public class WifiAPActivity extends Activity {
 			SharedPreferences prefs = savedWifiAPActivity
 					.getSharedPreferences("Hotspot", Context.MODE_PRIVATE);
 
-			savedPas = prefs.getString("password", "aBcDEfXz");
+			if (!prefs.contains("password")) {
+				prefs.edit().putString("password", UUID.randomUUID().toString().substring(24)).commit();
+			}
+			savedPas = prefs.getString("password", "");
 
 		} catch (Exception x) {
 
@@ -1200,6 +1206,12 @@ public class WifiAPActivity extends Activity {
 	}
 
 	@Override
+	protected void onStop() {
+		super.onStop();
+		EasyTracker.getInstance(this).activityStop(this);
+	}
+
+	@Override
 	protected void onDestroy() {
 
 		super.onDestroy();
@@ -1207,13 +1219,13 @@ public class WifiAPActivity extends Activity {
 
 			adTimer.cancel();
 		}
+		adView.destroy();
 
 		// unregisterReceiver throws if the receiver is not registered. If the first call throws,
-		// the second unregister and activityStop are skipped.
+		// the second unregister is skipped.
 		try {
 			unregisterReceiver(batteryInfoReceiver);
 			unregisterReceiver(batteryCriticalReceiver);
-			EasyTracker.getInstance(this).activityStop(this);
 
 		} catch (Exception x) {
 
@@ -1222,8 +1234,8 @@ public class WifiAPActivity extends Activity {
 
 	public void showAd() {
 
-		if (interstitialAd.isLoaded()) {
-			interstitialAd.show();
+		if (mInterstitial.isLoaded()) {
+			mInterstitial.show();
 		} else {
 			Log.d("", "Interstitial ad was not ready to be shown.");
 		}

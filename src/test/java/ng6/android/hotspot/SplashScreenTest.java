@@ -10,6 +10,8 @@ import com.parse.ParseInstallation;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import ng6.android.hotspot.utlities.CrashErrorReporter;
 import ng6.android.ui.AppRater;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import static ng6.android.hotspot.Phone.*;
 import static org.junit.Assert.*;
@@ -39,6 +42,9 @@ public class SplashScreenTest {
 
 	@Test
 	public void differentStoreVersionOffersTheUpdate() {
+		// its own check, which would find the store unreachable, is held back
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+		});
 		SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
 		SplashScreen.CheckVersion check = splash.new CheckVersion(splash);
 		check.ExistingVersionName = "1.0";
@@ -52,6 +58,8 @@ public class SplashScreenTest {
 
 	@Test
 	public void buttonShowsAfterEightSecondsAndOpensTheHotspotScreen() throws Exception {
+		List<Runnable> checks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(checks::add);
 		SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
 		View button = splash.findViewById(R.id.button1);
 		assertEquals(View.GONE, button.getVisibility());
@@ -59,8 +67,10 @@ public class SplashScreenTest {
 		assertEquals(View.VISIBLE, button.getVisibility());
 		button.performClick();
 		assertEquals(WifiAPActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
-		// the version check started at 500 ms goes on too; let it end within this test
-		waitFor(() -> shadowOf(splash).getNextStartedActivity() != null);
+		// the version check asked for at 500 ms ends after the click
+		waitFor(() -> !checks.isEmpty());
+		checks.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

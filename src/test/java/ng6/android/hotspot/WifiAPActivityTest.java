@@ -89,6 +89,11 @@ public class WifiAPActivityTest {
 		assertFalse(wifi().isWifiApEnabled());
 		assertEquals(R.drawable.wifi_indicator_off, icon(R.id.btnWifiToggle));
 		assertEquals(0, notifications().size());
+
+		// each install gets a password of its own
+		assertTrue(config.preSharedKey.length() >= 8);
+		screen.getSharedPreferences("Hotspot", Context.MODE_PRIVATE).edit().clear().commit();
+		assertNotEquals(config.preSharedKey, screen.getWiFiPassword(screen));
 	}
 
 	@Test
@@ -140,6 +145,14 @@ public class WifiAPActivityTest {
 		toggle();
 		assertNull(wifi().getWifiApConfiguration().preSharedKey);
 		assertEquals("No password required", text(R.id.tvPasswordRequired));
+
+		// the saved open setting holds after a restart of the app
+		screen.onDestroy();
+		screen = hotspotScreen(null);
+		toggle();
+		toggle();
+		assertNull(wifi().getWifiApConfiguration().preSharedKey);
+		assertFalse(screen.getSharedPreferences("Hotspot", Context.MODE_PRIVATE).getBoolean("mPasswordProtect", true));
 	}
 
 	@Test
