@@ -115,7 +115,7 @@ public class WifiAPActivity extends Activity {
 
 	private InterstitialAd interstitialAd;
 	private AdView adView;
-	private Timer adTimer;
+	private Timer refreshTimer;
 	/**
 	 * Battery State Receiver
 	 */
@@ -312,7 +312,7 @@ public class WifiAPActivity extends Activity {
 		mCrashErrorReporter.Init(getApplicationContext());
 
 		mCrashErrorReporter.CheckCrashErrorAndSendMail(getApplicationContext());
-		/**** InterRisk ADs ****/
+		/**** Interstitial ADs ****/
 		integrateInterstitialAds();
 
 		if (wifiApManager.isWifiApEnabled()) {
@@ -386,9 +386,9 @@ public class WifiAPActivity extends Activity {
 		// The timer thread cannot touch views, so each tick posts its work to the UI thread. The
 		// first run is 100 ms after start, and then runs repeat every 10 s at a fixed rate. The
 		// timer is cancelled in onDestroy.
-		adTimer = new Timer();
+		refreshTimer = new Timer();
 		Long delay = 10000L;
-		adTimer.scheduleAtFixedRate(new TimerTask() {
+		refreshTimer.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -1215,9 +1215,9 @@ public class WifiAPActivity extends Activity {
 	protected void onDestroy() {
 
 		super.onDestroy();
-		if (adTimer != null) {
+		if (refreshTimer != null) {
 
-			adTimer.cancel();
+			refreshTimer.cancel();
 		}
 		adView.destroy();
 
