@@ -13,7 +13,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ViewFlipper;
 
@@ -112,8 +111,8 @@ public class SplashScreen extends Activity {
 		// no version result has arrived by then.
 		countDownTimer = new NextScreenCountDownTimer(8000, 1000);
 		countDownTimer.start();
-		((Button) this.findViewById(R.id.button1)).setVisibility(View.GONE);
-		((Button) this.findViewById(R.id.button1))
+		this.findViewById(R.id.button1).setVisibility(View.GONE);
+		this.findViewById(R.id.button1)
 				.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						Intent i = new Intent(SplashScreen.this,
@@ -312,7 +311,7 @@ public class SplashScreen extends Activity {
 		 */
 		@Override
 		public void onFinish() {
-			((Button) SplashScreen.this.findViewById(R.id.button1))
+			SplashScreen.this.findViewById(R.id.button1)
 					.setVisibility(View.VISIBLE);
 		}
 

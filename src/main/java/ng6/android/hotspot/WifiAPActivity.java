@@ -387,7 +387,6 @@ public class WifiAPActivity extends Activity {
 		// first run is 100 ms after start, and then runs repeat every 10 s at a fixed rate. The
 		// timer is cancelled in onDestroy.
 		refreshTimer = new Timer();
-		Long delay = 10000L;
 		refreshTimer.scheduleAtFixedRate(new TimerTask() {
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -413,7 +412,7 @@ public class WifiAPActivity extends Activity {
 					}
 				});
 			}
-		}, 100, delay);
+		}, 100, 10000);
 
 	}
 
@@ -1337,10 +1336,9 @@ public class WifiAPActivity extends Activity {
 			}
 			mNotificationManager.cancel(mNotificationId);
 
-			((TextView) savedWifiAPActivity
-					.findViewById(R.id.tvPasswordRequired))
+			savedWifiAPActivity.findViewById(R.id.tvPasswordRequired)
 					.setVisibility(View.INVISIBLE);
-			((TextView) savedWifiAPActivity.findViewById(R.id.tvWifiName))
+			savedWifiAPActivity.findViewById(R.id.tvWifiName)
 					.setVisibility(View.VISIBLE);
 
 			SpannableStringBuilder s1 = new SpannableStringBuilder(
@@ -1360,10 +1358,9 @@ public class WifiAPActivity extends Activity {
 			btnWifiToggle.setImageResource(R.drawable.wifi_indicator_on);
 			tvWifiState.setText(R.string.on_hint_line);
 
-			((TextView) savedWifiAPActivity
-					.findViewById(R.id.tvPasswordRequired))
+			savedWifiAPActivity.findViewById(R.id.tvPasswordRequired)
 					.setVisibility(View.VISIBLE);
-			((TextView) savedWifiAPActivity.findViewById(R.id.tvWifiName))
+			savedWifiAPActivity.findViewById(R.id.tvWifiName)
 					.setVisibility(View.VISIBLE);
 
 			if (getIsWiFiPasswordEnabled(savedWifiAPActivity) == true) {
@@ -1481,9 +1478,8 @@ public class WifiAPActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(ArrayList<ClientScanResult> result) {
-			super.onPostExecute(result);
-			final ArrayList<ClientScanResult> clients = result;
+		protected void onPostExecute(ArrayList<ClientScanResult> clients) {
+			super.onPostExecute(clients);
 			Log.i("HotSpot", "Number of connected clients:" + clients.size());
 
 			// Only for having capacity of maximum 5 connections at a time.
@@ -1496,9 +1492,7 @@ public class WifiAPActivity extends Activity {
 		@Override
 		protected ArrayList<ClientScanResult> doInBackground(Void... params) {
 
-			ArrayList<ClientScanResult> clients = (new WifiAP()).getClientList(true);
-
-			return clients;
+			return new WifiAP().getClientList(true);
 		}
 
 	}
