@@ -1,6 +1,7 @@
 package ng6.android.hotspot;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -83,7 +84,7 @@ public class ScreensTest {
 
 	private TestOkla speedTest(String url) throws Exception {
 		arp();
-		app().getSharedPreferences("Hotspot", 0).edit().putString("speedTestUrl", url).commit();
+		app().getSharedPreferences("Hotspot", Context.MODE_PRIVATE).edit().putString("speedTestUrl", url).commit();
 		TestOkla test = open(R.id.SpeedTest, TestOkla.class);
 		test.findViewById(R.id.btnStart).performClick();
 		assertFalse(test.findViewById(R.id.btnStart).isEnabled());

@@ -1,9 +1,11 @@
 package ng6.android.hotspot;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.parse.ParseInstallation;
@@ -92,16 +94,16 @@ public class SplashScreenTest {
 
 	@Test
 	public void rateDialogAfterSevenLaunchesAndThreeDays() {
-		SharedPreferences prefs = app().getSharedPreferences("apprater", 0);
-		prefs.edit().putLong("launch_count", 5).putLong("date_firstlaunch", System.currentTimeMillis() - 4 * 86400000L).commit();
+		SharedPreferences prefs = app().getSharedPreferences("apprater", Context.MODE_PRIVATE);
+		prefs.edit().putLong("launch_count", 5).putLong("date_firstlaunch", System.currentTimeMillis() - 4 * DateUtils.DAY_IN_MILLIS).commit();
 		AppRater.app_launched(app());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		prefs.edit().putLong("date_firstlaunch", System.currentTimeMillis() - 2 * 86400000L).commit();
+		prefs.edit().putLong("date_firstlaunch", System.currentTimeMillis() - 2 * DateUtils.DAY_IN_MILLIS).commit();
 		AppRater.app_launched(app());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		prefs.edit().putLong("date_firstlaunch", System.currentTimeMillis() - 4 * 86400000L).commit();
+		prefs.edit().putLong("date_firstlaunch", System.currentTimeMillis() - 4 * DateUtils.DAY_IN_MILLIS).commit();
 		AppRater.app_launched(app());
 		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
 		rate.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
