@@ -34,7 +34,6 @@ import java.net.URLConnection;
 import ng6.android.hotspot.utlities.CrashErrorReporter;
 import ng6.ui.CircularProgressView.CircularProgressView;
 
-import org.jsoup.HttpStatusException;
 import org.jsoup.Jsoup;
 import org.jsoup.select.Elements;
 
@@ -276,9 +275,6 @@ public class SplashScreen extends Activity {
 					version = ele.first().ownText();
 					Log.i("ve", ve + "--" + version);
 					return version;
-				} catch (HttpStatusException e) {
-					e.printStackTrace();
-					return curVersion;
 				} catch (OutOfMemoryError e) {
 					e.printStackTrace();
 					return curVersion;
